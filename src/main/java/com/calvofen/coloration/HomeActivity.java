@@ -349,6 +349,7 @@ public class HomeActivity extends SherlockFragmentActivity {
 			 // chooser or the help dialog.
 			 update();
 		} catch (Exception e) {
+			Toast.makeText(getApplicationContext(), R.string.nExport, Toast.LENGTH_LONG).show();
 		}
 	}
 	

@@ -185,6 +185,7 @@ public class Listagem extends SherlockFragmentActivity {
 						 }
 						 
 					} catch (Exception e) {
+						Toast.makeText(getApplicationContext(), R.string.nExport, Toast.LENGTH_LONG).show();
 					}
 				}
 				public void deleteMenu() {

@@ -63,8 +63,8 @@ public class Live extends ColorActivity{
 			tx2 = (TextView) findViewById(R.id.textView6);
 			
 			PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
-			// Keeps the screen on while scanning. It is held from here until onDestroy, so each
-			// acquire needs exactly one release.
+			// Keeps the screen on while scanning. onPause releases it and onResume takes it again,
+			// so it is held only while the screen is in front.
 			mWakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "My Tag");
 			mWakeLock.acquire();			
 				
@@ -84,8 +84,20 @@ public class Live extends ColorActivity{
 		}
 		
 	    @Override
-	    public void onDestroy() {
+	    public void onResume() {
+	        super.onResume();
+	        if (!mWakeLock.isHeld()) mWakeLock.acquire();
+	    }
+
+	    @Override
+	    public void onPause() {
 	        mWakeLock.release();
+	        super.onPause();
+	    }
+
+	    @Override
+	    public void onDestroy() {
+	        if (mWakeLock.isHeld()) mWakeLock.release();
 	        super.onDestroy();
 	    }
 	    

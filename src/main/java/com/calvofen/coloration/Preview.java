@@ -49,6 +49,7 @@ class Preview extends SurfaceView implements SurfaceHolder.Callback {
 			// The camera is opened once per surface lifetime. surfaceDestroyed nulls it, so the
 			// next surfaceCreated reopens it.
 			if (mCamera == null) {
+				mFinished = false;
 				releaseCameraAndPreview();
 				mCamera = Camera.open();                            
 				mCamera.setPreviewDisplay(holder);
@@ -58,7 +59,7 @@ class Preview extends SurfaceView implements SurfaceHolder.Callback {
 				@Override
 				public void onPreviewFrame(byte[] data, Camera camera) {
 					// mFinished is set during teardown, so frames arriving late never touch the
-					// overlay.
+					// overlay; reopening the camera clears it.
 					if ((mDrawOnTop == null) || mFinished)
 						return;
 

@@ -1,7 +1,9 @@
 package com.calvofen.coloration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -20,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -77,6 +81,32 @@ public class LiveTest {
         assertEquals(3, book.getSheet(0).getRows());
         assertEquals("LIVE SCAN", book.getSheet(0).getCell(0, 2).getContents());
         book.close();
+    }
+
+    /** The host's surface calls, one frame of the given Y, U and V, and a draw of the overlay. */
+    static void showFrame(Preview preview, int y, int u, int v) {
+        preview.surfaceCreated(preview.getHolder());
+        preview.surfaceChanged(preview.getHolder(), 0, 640, 480);
+        Camera.Size size = preview.mCamera.getParameters().getPreviewSize();
+        shadowOf(preview.mCamera).invokePreviewCallback(frame(size.width, size.height, y, u, v));
+        preview.mDrawOnTop.draw(new Canvas(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void backgroundReleasesTheScreenLockAndResumeScansAgain() {
+        ActivityController<Live> controller = Robolectric.buildActivity(Live.class).setup();
+        Preview preview = (Preview) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
+        showFrame(preview, 60, 128, 128);
+        assertEquals(0xFF3C3C3C, DrawOnTop.getVariable());
+
+        controller.pause();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        preview.surfaceDestroyed(preview.getHolder());
+        controller.resume();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        showFrame(preview, 200, 128, 128);
+        assertEquals(0xFFC8C8C8, DrawOnTop.getVariable());
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -66,15 +66,14 @@ public class NameAdapter extends ArrayAdapter {
         //TextView object to find the TextView
         holder.name = (TextView)row.findViewById(R.id.tvSample);
 
-        // An empty value leaves whatever text a recycled row already showed; a null sample throws
-        // here.
-        if(holder.name != null && subject != null && subject.getSample().length()!=0)
+        // Every value is set, even an empty one, so a recycled row shows nothing of its last person.
+        if(holder.name != null && subject != null)
             holder.name.setText(subject.getSample());
 
         //TextView object to find the TextView
         holder.name = (TextView)row.findViewById(R.id.tvSample);
 
-        if(holder.name != null && subject != null && subject.getSample().length()!=0)
+        if(holder.name != null && subject != null)
             holder.name.setText(subject.getSample());
         //Get the data to bind to Textview
         if(this.list == null || (position + 1) > list.size())
@@ -85,13 +84,13 @@ public class NameAdapter extends ArrayAdapter {
         //TextView object to find the TextView
         holder.eli = (TextView)row.findViewById(R.id.tvL);
 
-        if(holder.eli != null && subject != null && subject.getCieL().length()!=0)
+        if(holder.eli != null && subject != null)
             holder.eli.setText(subject.getCieL());
 
         //TextView object to find the TextView
         holder.eli = (TextView)row.findViewById(R.id.tvL);
 
-        if(holder.eli != null && subject != null && subject.getCieL().length()!=0)
+        if(holder.eli != null && subject != null)
             holder.eli.setText(subject.getCieL());
 
         //Get the data to bind to Textview
@@ -141,13 +140,13 @@ public class NameAdapter extends ArrayAdapter {
 
         // Cro and subject are read from the same position, so the test and the text refer to the
         // same Person.
-        if(holder.Croma != null && Cro != null && Cro.getCroma().length()!=0)
+        if(holder.Croma != null && Cro != null)
             holder.Croma.setText(subject.getCroma());
 
         //TextView object to find the TextView
         holder.Croma = (TextView)row.findViewById(R.id.tvCroma);
 
-        if(holder.Croma != null && Cro != null && Cro.getCroma().length()!=0)
+        if(holder.Croma != null && Cro != null)
             holder.Croma.setText(subject.getCroma());
 
 
@@ -160,13 +159,13 @@ public class NameAdapter extends ArrayAdapter {
         //TextView object to find the TextView
         holder.Hue = (TextView)row.findViewById(R.id.tvHue);
 
-        if(holder.Hue != null && Hu != null && Hu.getHue().length()!=0)
+        if(holder.Hue != null && Hu != null)
             holder.Hue.setText(subject.getHue());
 
         //TextView object to find the TextView
         holder.Hue = (TextView)row.findViewById(R.id.tvHue);
 
-        if(holder.Hue != null && Hu != null && Hu.getHue().length()!=0)
+        if(holder.Hue != null && Hu != null)
             holder.Hue.setText(subject.getHue());
 
         return row;
