@@ -57,11 +57,7 @@ public class LiveTest {
 
         // The host creates the surface and sizes it; the camera then delivers frames.
         Preview preview = (Preview) ((ViewGroup) live.findViewById(android.R.id.content)).getChildAt(0);
-        preview.surfaceCreated(preview.getHolder());
-        preview.surfaceChanged(preview.getHolder(), 0, 640, 480);
-        Camera.Size size = preview.mCamera.getParameters().getPreviewSize();
-        shadowOf(preview.mCamera).invokePreviewCallback(frame(size.width, size.height, 120, 90, 170));
-        preview.mDrawOnTop.draw(new Canvas(Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888)));
+        showFrame(preview, 120, 90, 170);
 
         for (int press = 1; press <= 3; press++) {
             assertNull(ShadowAlertDialog.getLatestAlertDialog());
