@@ -79,8 +79,6 @@ public class NameAdapter extends ArrayAdapter {
         if(this.list == null || (position + 1) > list.size())
             return row;
 
-        Person i = (Person)list.get(position);
-
         //TextView object to find the TextView
         holder.eli = (TextView)row.findViewById(R.id.tvL);
 
@@ -106,27 +104,26 @@ public class NameAdapter extends ArrayAdapter {
         int Blue=Integer.parseInt(subject.getBi2());
         // Color.rgb packs an opaque ARGB value, for example 255, 128, 0 gives 0xFFFF8000;
         // components are expected in 0..255.
-        int RandomRGB = Color.rgb(Red, Green, Blue);
-        Integer.toHexString(RandomRGB);
+        int rgb = Color.rgb(Red, Green, Blue);
 
         //TextView object to find the TextView
         holder.Colori = (TextView)row.findViewById(R.id.tvCor);
         // This call has no null check, so the row layout must contain tvCor.
-        holder.Colori.setBackgroundColor(RandomRGB);
+        holder.Colori.setBackgroundColor(rgb);
 
         //TextView object to find the TextView
         holder.Colori = (TextView)row.findViewById(R.id.tvCor);
 
 
         if(holder.Colori != null && Cor != null && Cor.getRi2().length()!=0)
-            holder.Colori.setBackgroundColor(RandomRGB);
+            holder.Colori.setBackgroundColor(rgb);
 
 
         //TextView object to find the TextView
         holder.Colori = (TextView)row.findViewById(R.id.tvCor);
 
         if(holder.Colori != null && Cor != null && Cor.getRi2().length()!=0)
-            holder.Colori.setBackgroundColor(RandomRGB);
+            holder.Colori.setBackgroundColor(rgb);
 
 
         //Get the data to bind to Textview
