@@ -47,25 +47,20 @@ public abstract class ColorActivity extends Activity{
 					blue = colorValue & 0xFF;
 			    	    	 
 					
-			    	int Ri =  red;
-			    	int G =  green;
-			    	int B =  blue;
-			    						
 			   				float hsv[] = new float[3];									
 			   		        // Hue comes back as 0 to 360, and saturation and value as 0 to 1. S
 			   		        // and V are scaled to percent below. For 51, 102, 204 this gives H
 			   		        // 220, S 75%, V 80%.
-			   		        Color.RGBToHSV(Ri, G, B, hsv);
-			   		        h1 = (float) hsv[0];
-			   		        s1 = (float) hsv[1];
-			   		        v1 = (float) hsv[2];
+			   		        Color.RGBToHSV(red, green, blue, hsv);
+			   		        h1 = hsv[0];
+			   		        s1 = hsv[1];
+			   		        v1 = hsv[2];
 			    		
 			    	
 			         
 			      
 			    					    	
 
-			   				DecimalFormat df = new DecimalFormat("#,##0.00");
 			                DecimalFormat df8 = new DecimalFormat("#,##0");
 			                
 			                
@@ -75,9 +70,9 @@ public abstract class ColorActivity extends Activity{
 			                String H = df8.format(h1);			                			                
 			                String S = df8.format(s1 * 100);
 			                String V = df8.format(v1 * 100);
-			                String Rk = df8.format(Ri);
-			                String Gk = df8.format(G);
-			                String Bk = df8.format(B);
+			                String Rk = df8.format(red);
+			                String Gk = df8.format(green);
+			                String Bk = df8.format(blue);
 			    					  
 
 		        // sRGB linearization. At or below 0.04045 the linear segment applies, and above it
@@ -102,11 +97,6 @@ public abstract class ColorActivity extends Activity{
 		        X = var_R * 0.4124 + var_G * 0.3576 + var_B * 0.1805;
 		        Y = var_R * 0.2126 + var_G * 0.7152 + var_B * 0.0722;
 		        Z = var_R * 0.0193 + var_G * 0.1192 + var_B * 0.9505;                                                                                                                                                     
-		        
-		        DecimalFormat df2 = new DecimalFormat("#,##0.000");
-		        String X1 = df2.format(X);		        
-		        String Y1 = df2.format(Y);
-		        String Z1 = df2.format(Z);
 		        
 		        double ref_X = 95.047;
 		        double ref_Y = 100.0;
@@ -172,7 +162,6 @@ public abstract class ColorActivity extends Activity{
 
 		 		    file = new File(getExternalFilesDir("Excel Files"), "Colorimeter.xls");
 		 		   List listdata = dbhelper.GetDataPerson(); 
-		 	        Person data = new Person();  		    
 
 					try {
 						wb = Workbook.createWorkbook(file);
