@@ -12,7 +12,6 @@ import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -55,8 +54,6 @@ public class Live extends ColorActivity{
 			addContentView(viewControl, layoutParamsControl);			
 			
 			
-			ImageView view1 = (ImageView) findViewById(R.id.imageView3);
-			ImageView view2 = (ImageView) findViewById(R.id.imageView2);
 			ImageButton imgb = (ImageButton) findViewById(R.id.imgB);
 			
 			tx1 = (TextView) findViewById(R.id.tx3);
