@@ -30,7 +30,7 @@ class DrawOnTop extends View {
 		mPaintMarker.setColor(Color.WHITE);
 	}
 
-	public static int getVariable() {
+	public static int getCenterColor() {
 		return centerColor;
 	}
 

@@ -107,7 +107,7 @@ public class Live extends ColorActivity{
 			  			    
 			       try{ 
 			    	
-			        convert(DrawOnTop.getVariable(), "LIVE SCAN");
+			        convert(DrawOnTop.getCenterColor(), "LIVE SCAN");
 				
 				// The counter resets after every third saved measurement. Being an instance field,
 				// it also restarts whenever the activity is recreated.

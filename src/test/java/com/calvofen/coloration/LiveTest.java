@@ -93,7 +93,7 @@ public class LiveTest {
         ActivityController<Live> controller = Robolectric.buildActivity(Live.class).setup();
         Preview preview = (Preview) ((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0);
         showFrame(preview, 60, 128, 128);
-        assertEquals(0xFF3C3C3C, DrawOnTop.getVariable());
+        assertEquals(0xFF3C3C3C, DrawOnTop.getCenterColor());
 
         controller.pause();
         assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
@@ -101,7 +101,7 @@ public class LiveTest {
         controller.resume();
         assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
         showFrame(preview, 200, 128, 128);
-        assertEquals(0xFFC8C8C8, DrawOnTop.getVariable());
+        assertEquals(0xFFC8C8C8, DrawOnTop.getCenterColor());
         controller.pause().stop().destroy();
     }
 
@@ -130,6 +130,6 @@ public class LiveTest {
         assertEquals(0xFF3C3C3C, overlay.mRGBData[0]);
         assertEquals(0xFF3C3C3C, overlay.mRGBData[9]);
         assertEquals(0xFFA1D4EF, overlay.mRGBData[15]);
-        assertEquals(0xFFA1D4EF, DrawOnTop.getVariable());
+        assertEquals(0xFFA1D4EF, DrawOnTop.getCenterColor());
     }
 }
