@@ -68,8 +68,7 @@ public class HomeActivity extends SherlockFragmentActivity {
 			}
             
             // chamaHome sets the layout and binds the buttons. The listeners set below then
-            // replace those on the same views, since a view keeps only one click listener. Both
-            // btn6 and btn68 end up on button6.
+            // replace those on the same views, since a view keeps only one click listener.
             chamaHome();
             dbhelper = new DatabaseHelper(getApplicationContext());
             
@@ -107,8 +106,8 @@ public class HomeActivity extends SherlockFragmentActivity {
                 }
             });
           //Enviar
-            btn68 = (Button) findViewById(R.id.button6);
-            btn68.setOnClickListener(new View.OnClickListener() {
+            btn6 = (Button) findViewById(R.id.button6);
+            btn6.setOnClickListener(new View.OnClickListener() {
 
             	
                // this method will get called when the button is clicked
@@ -141,9 +140,6 @@ public class HomeActivity extends SherlockFragmentActivity {
 	    Debug.stopMethodTracing();
 	}
 
-	Button  btn68;
-	
-	
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		
